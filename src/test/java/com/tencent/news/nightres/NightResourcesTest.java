@@ -48,13 +48,14 @@ public class NightResourcesTest {
 
     @Test
     public void manifestAgreesWithBuildConfig() throws Exception {
+        Resources resources = resources();
         PackageInfo info = packageManager().getPackageInfo(BuildConfig.APPLICATION_ID, 0);
         assertEquals(BuildConfig.APPLICATION_ID, info.packageName);
         assertEquals(BuildConfig.VERSION_CODE, info.getLongVersionCode());
         assertEquals(BuildConfig.VERSION_NAME, info.versionName);
-        assertEquals(resources().getString(R.string.app_name),
+        assertEquals(resources.getString(R.string.app_name),
                 info.applicationInfo.loadLabel(packageManager()).toString());
-        assertEquals("id", resources().getResourceTypeName(R.id.shape_id));
+        assertEquals("id", resources.getResourceTypeName(R.id.shape_id));
     }
 
     @Test
